@@ -55,6 +55,8 @@ public class revAllServlet1 extends HttpServlet {
 			}
 		} finally {
 			query.closeAll();
+			pm.close();
+			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

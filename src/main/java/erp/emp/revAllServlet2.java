@@ -58,6 +58,8 @@ public class revAllServlet2 extends HttpServlet {
 			}
 		} finally {
 			query.closeAll();
+			pm.close();
+			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

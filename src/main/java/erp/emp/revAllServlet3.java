@@ -61,6 +61,8 @@ public class revAllServlet3 extends HttpServlet {
 			}
 		} finally {
 			query.closeAll();
+			pm.close();
+			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

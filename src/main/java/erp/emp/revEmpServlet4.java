@@ -62,6 +62,8 @@ public class revEmpServlet4 extends HttpServlet {
 			}
 		} finally {
 			query.closeAll();
+			pm.close();
+			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

@@ -104,10 +104,16 @@ public class EmpServletTest {
 	@Test
 	public void updateStoresNewValues() throws Exception {
 		add("E001", "java sql");
+		//サーバーと同じく同じインスタンスで更新前にも読む
+		revEmpServlet4 rev = new revEmpServlet4();
+		revAllServlet1 all = new revAllServlet1();
+		call(rev, "GET", "empno", "E001");
+		call(all, "GET");
 		assertEquals("OK:更新成功  社員番号=E001", call(new updEmpServlet4(), "POST", "empno", "E001",
 				"empname", "new", "bdate", "1980-02-02", "sex", "F", "depart", "sales", "skills", "go",
 				"section", "s2").trim());
-		String out = call(new revEmpServlet4(), "GET", "empno", "E001");
+		assertTrue(call(all, "GET").startsWith("E001<i>new<i>1980-02-02<i>F<i>sales<i>go<c><i>s2<i>"));
+		String out = call(rev, "GET", "empno", "E001");
 		assertTrue(out, out.startsWith("new<i>1980-02-02<i>F<i>sales<i>go<c><i>s2<i>"));
 	}
 
