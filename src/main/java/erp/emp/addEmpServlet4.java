@@ -15,7 +15,6 @@ public class addEmpServlet4 extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
-	PersistenceManager pm = PMF.get().getPersistenceManager();
 
 
 

@@ -10,7 +10,6 @@ import javax.servlet.http.HttpServletResponse;
 public class delEmpServlet4 extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
-	PersistenceManager pm = PMF.get().getPersistenceManager();
 
 
 
@@ -24,6 +23,7 @@ public class delEmpServlet4 extends HttpServlet {
 //インスタンスNOに入るデータのキー
 		String empno = req.getParameter("empno");
 
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		try {
 			empMas emas = pm.getObjectById(empMas.class, empno);
 			pm.deletePersistent(emas);
@@ -32,8 +32,6 @@ public class delEmpServlet4 extends HttpServlet {
 			resp.getWriter().println("NO:削除失敗   Error:" + e);
 		} finally {
 			pm.close();
-			//次のリクエスト用に開き直す
-			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

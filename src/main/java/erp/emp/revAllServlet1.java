@@ -11,8 +11,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class revAllServlet1 extends HttpServlet {
 
-	PersistenceManager pm = PMF.get().getPersistenceManager();
-
 	@Override
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws IOException {
@@ -20,6 +18,7 @@ public class revAllServlet1 extends HttpServlet {
 		resp.setCharacterEncoding("utf-8");
 
 		String out = "";
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		Query query = pm.newQuery(empMas.class);
 		try {
 			@SuppressWarnings("unchecked")
@@ -56,7 +55,6 @@ public class revAllServlet1 extends HttpServlet {
 		} finally {
 			query.closeAll();
 			pm.close();
-			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

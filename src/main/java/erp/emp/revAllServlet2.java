@@ -11,8 +11,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class revAllServlet2 extends HttpServlet {
 
-	PersistenceManager pm = PMF.get().getPersistenceManager();
-
 	@Override
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws IOException {
@@ -22,6 +20,7 @@ public class revAllServlet2 extends HttpServlet {
 
 
 		String out = "";
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		Query query = pm.newQuery(empMas.class);
 		query.setOrdering("skills");
 		try {
@@ -59,7 +58,6 @@ public class revAllServlet2 extends HttpServlet {
 		} finally {
 			query.closeAll();
 			pm.close();
-			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

@@ -11,8 +11,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class revAllServlet3 extends HttpServlet {
 
-	PersistenceManager pm = PMF.get().getPersistenceManager();
-
 	@Override
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws IOException {
@@ -24,6 +22,7 @@ public class revAllServlet3 extends HttpServlet {
 
 
 		String out = "";
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		Query query = pm.newQuery(empMas.class);
 
 		query.setOrdering("skills desc");
@@ -62,7 +61,6 @@ public class revAllServlet3 extends HttpServlet {
 		} finally {
 			query.closeAll();
 			pm.close();
-			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

@@ -12,7 +12,6 @@ import javax.servlet.http.HttpServletResponse;
 public class revEmpServlet4 extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
-	PersistenceManager pm = PMF.get().getPersistenceManager();
 
 	@Override
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
@@ -26,6 +25,7 @@ public class revEmpServlet4 extends HttpServlet {
 
 
 		String out = "";
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		Query query = pm.newQuery(empMas.class);
 		query.setFilter("empno == empnoParam");
 		query.declareParameters("String empnoParam");
@@ -63,7 +63,6 @@ public class revEmpServlet4 extends HttpServlet {
 		} finally {
 			query.closeAll();
 			pm.close();
-			pm = PMF.get().getPersistenceManager();
 		}
 
 	}

@@ -15,7 +15,6 @@ public class updEmpServlet4 extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
-	PersistenceManager pm = PMF.get().getPersistenceManager();
 
 
 
@@ -55,25 +54,29 @@ public class updEmpServlet4 extends HttpServlet {
 		//更新日時
 		Date date = new Date();
 
-		//インスタンスの入れ替え
-		empMas emas = pm.getObjectById(empMas.class, empno);
-
-		emas.setEmpname(empname);
-		emas.setBdate(bdate);
-		emas.setSex(sex);
-		emas.setDepart(depart);
-		emas.setSkills(skills);
-		emas.setSection(section);
-		emas.setDate(date);
-
-
-		//closeで変更を保存し、次のリクエスト用に開き直す
+		PersistenceManager pm = PMF.get().getPersistenceManager();
 		try{
+			//インスタンスの入れ替え
+			empMas emas = pm.getObjectById(empMas.class, empno);
+
+			emas.setEmpname(empname);
+			emas.setBdate(bdate);
+			emas.setSex(sex);
+			emas.setDepart(depart);
+			emas.setSkills(skills);
+			emas.setSection(section);
+			emas.setDate(date);
+
+
+			//closeで変更を保存する
 			pm.close();
 			resp.getWriter().println("OK:更新成功  社員番号=" + empno);
-			pm = PMF.get().getPersistenceManager();
 		} catch(Exception e) {
 			resp.getWriter().println("NO:更新失敗 　Error：" + e);
+		} finally {
+			if (!pm.isClosed()) {
+				pm.close();
+			}
 		}
 
 

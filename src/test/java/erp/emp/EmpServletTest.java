@@ -117,6 +117,28 @@ public class EmpServletTest {
 		assertTrue(out, out.startsWith("new<i>1980-02-02<i>F<i>sales<i>go<c><i>s2<i>"));
 	}
 
+	//1件目の応答を書く間に、同じインスタンスで2件目の更新を通す
+	@Test
+	public void overlappingUpdatesOnOneServlet() throws Exception {
+		add("E001", "java");
+		add("E002", "c");
+		final updEmpServlet4 upd = new updEmpServlet4();
+		final String[] second = new String[1];
+		HttpServletRequest req = mock(HttpServletRequest.class);
+		when(req.getMethod()).thenReturn("POST");
+		when(req.getParameter("empno")).thenReturn("E001");
+		when(req.getParameter("skills")).thenReturn("go");
+		HttpServletResponse resp = mock(HttpServletResponse.class);
+		when(resp.getWriter()).thenAnswer(inv -> {
+			if (second[0] == null) {
+				second[0] = call(upd, "POST", "empno", "E002", "skills", "rust");
+			}
+			return new PrintWriter(new StringWriter());
+		});
+		upd.service(req, resp);
+		assertEquals("OK:更新成功  社員番号=E002", second[0].trim());
+	}
+
 	@Test
 	public void deleteRemovesEmployee() throws Exception {
 		add("E001", "java sql");
@@ -132,6 +154,7 @@ public class EmpServletTest {
 		assertEquals("NO<i>:参照失敗  社員番号=E009",
 				call(new revEmpServlet4(), "GET", "empno", "E009").trim());
 		assertTrue(call(new delEmpServlet4(), "POST", "empno", "E009").startsWith("NO:削除失敗"));
+		assertTrue(call(new updEmpServlet4(), "POST", "empno", "E009", "skills", "c").startsWith("NO:更新失敗"));
 		//スキルなしの登録はエラー行を出すが、登録はされる
 		String out = call(new addEmpServlet4(), "POST", "empno", "E004", "empname", "n");
 		assertTrue(out, out.startsWith("NO： リスト処理エラー"));
