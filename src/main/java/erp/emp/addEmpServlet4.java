@@ -42,6 +42,7 @@ public class addEmpServlet4 extends HttpServlet {
 	    	}
 	    }catch (Exception e){
 	    	resp.getWriter().println("NO： リスト処理エラー  Error： " + e);
+	    	return;
 	    }
 
 		String section = req.getParameter("section");

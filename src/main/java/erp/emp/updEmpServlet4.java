@@ -48,6 +48,7 @@ public class updEmpServlet4 extends HttpServlet {
 	    	}
 	    }catch (Exception e){
 	    	resp.getWriter().println("NO： リスト処理エラー  Error： " + e);
+	    	return;
 	    }
 		String section = req.getParameter("section");
 

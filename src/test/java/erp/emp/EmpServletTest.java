@@ -155,10 +155,9 @@ public class EmpServletTest {
 				call(new revEmpServlet4(), "GET", "empno", "E009").trim());
 		assertTrue(call(new delEmpServlet4(), "POST", "empno", "E009").startsWith("NO:削除失敗"));
 		assertTrue(call(new updEmpServlet4(), "POST", "empno", "E009", "skills", "c").startsWith("NO:更新失敗"));
-		//スキルなしの登録はエラー行を出すが、登録はされる
+		//スキルなしの登録はエラー行だけを出し、登録されない
 		String out = call(new addEmpServlet4(), "POST", "empno", "E004", "empname", "n");
 		assertTrue(out, out.startsWith("NO： リスト処理エラー"));
-		assertTrue(out, out.contains("OK:登録成功  社員番号=E004"));
-		assertEquals("E004", empnos(call(new revAllServlet1(), "GET")));
+		assertEquals("NO<i>:参照失敗", call(new revAllServlet1(), "GET").trim());
 	}
 }
